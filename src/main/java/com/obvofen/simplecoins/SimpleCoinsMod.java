@@ -49,10 +49,11 @@ public class SimpleCoinsMod {
             LOGGER.info("事件监听器实例创建成功");
 
             // 注册整个类（监听方法均为静态）
-            NeoForge.EVENT_BUS.register(CoinAutoPickupHandler.class);
             // Registering the Class object means only static @SubscribeEvent methods are picked
-            // up, so any listener added to these classes must be static.
-            NeoForge.EVENT_BUS.register(TradeEventHandler.class);
+            // up, so any listener added to this class must be static.
+            NeoForge.EVENT_BUS.register(CoinAutoPickupHandler.class);
+            // TradeEventHandler has no @SubscribeEvent method (the MerchantMenu mixin calls it),
+            // and the bus refuses to register such a class, so it is not registered.
 
             LOGGER.info("事件监听器注册完成");
         } catch (Exception e) {
