@@ -116,7 +116,7 @@ public class TradeEventHandler {
             CoinExchangeCalculator.OptimalDepositResult result = walletItem.getCalculator()
                     .calculateOptimalDeposit(walletAnalysis, depositGold, depositSilver, depositCopper);
 
-            if (result.canDeposit) {
+            if (result.canDeposit || currentWalletValue == requiredValue) {
                 // 应用支付结果
                 boolean success = applyDepositResult(walletItem, wallet, result, walletAnalysis.otherItems);
                 if (success) {
