@@ -10,15 +10,17 @@ public class Inventory extends SimpleContainer {
     }
 
     /**
-     * Tops up stacks of the same item, then fills empty slots; the stack keeps what did not fit.
-     * Returns whether all of it fitted.
+     * Puts the stack, slot by slot, into empty slots and stacks of the same item; the stack keeps
+     * what did not fit. Returns whether all of it fitted.
      */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < getContainerSize() && !stack.isEmpty(); i++) {
             ItemStack slot = getItem(i);
             if (slot.isEmpty()) {
-                setItem(i, stack.copy());
-                stack.setCount(0);
+                ItemStack part = stack.copy();
+                part.setCount(Math.min(stack.getCount(), stack.getItem().getMaxStackSize()));
+                setItem(i, part);
+                stack.setCount(stack.getCount() - part.getCount());
             } else if (slot.is(stack.getItem())) {
                 int moved = Math.min(stack.getCount(), stack.getItem().getMaxStackSize() - slot.getCount());
                 slot.setCount(slot.getCount() + moved);
