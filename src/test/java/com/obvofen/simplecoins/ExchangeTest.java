@@ -9,15 +9,9 @@ import com.obvofen.simplecoins.core.exchange.CoinExchangeCalculator.WalletAnalys
 
 import java.util.List;
 
-import net.minecraft.core.component.DataComponents;
-import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class ExchangeTest {
-    private static WalletAnalysis analyze(ItemStack wallet) {
-        return new CoinExchangeCalculator().analyzeWallet(wallet.get(DataComponents.BUNDLE_CONTENTS));
-    }
-
     private static List<Integer> split(OptimalDepositResult r) {
         return List.of(r.goldToDeposit, r.silverToDeposit, r.copperToDeposit,
                 r.goldToRefund, r.silverToRefund, r.copperToRefund);
@@ -25,7 +19,7 @@ class ExchangeTest {
 
     @Test
     void depositsTheFewestCoins() {
-        WalletAnalysis analysis = analyze(Game.wallet(1, 10, 5, 20));
+        WalletAnalysis analysis = Game.analyze(Game.wallet(1, 10, 5, 20));
         assertEquals(44, analysis.getAvailableWeight());
         assertEquals(List.of(2, 3, 5, 0, 0, 0),
                 split(new CoinExchangeCalculator().calculateOptimalDeposit(analysis, 0, 3, 0)));
@@ -35,8 +29,8 @@ class ExchangeTest {
     void fillsFreeWeightGoldFirstAndRefundsTheRest() {
         CoinExchangeCalculator calculator = new CoinExchangeCalculator();
         assertEquals(List.of(2, 2, 0, 0, 1, 5),
-                split(calculator.calculateOptimalDeposit(analyze(Game.wallet(2, 0, 0, 60)), 0, 3, 5)));
+                split(calculator.calculateOptimalDeposit(Game.analyze(Game.wallet(2, 0, 0, 60)), 0, 3, 5)));
         assertFalse(calculator.calculateOptimalDeposit(calculator.analyzeWallet(null), 0, 0, 0).canDeposit);
-        assertFalse(calculator.calculateOptimalDeposit(analyze(Game.wallet(0, 0, 0, 64)), 0, 0, 7).canDeposit);
+        assertFalse(calculator.calculateOptimalDeposit(Game.analyze(Game.wallet(0, 0, 0, 64)), 0, 0, 7).canDeposit);
     }
 }

@@ -41,10 +41,13 @@ final class Game {
         return wallet;
     }
 
+    static CoinExchangeCalculator.WalletAnalysis analyze(ItemStack wallet) {
+        return new CoinExchangeCalculator().analyzeWallet(wallet.get(DataComponents.BUNDLE_CONTENTS));
+    }
+
     /** The wallet's coins as "gold/silver/copper". */
     static String coins(ItemStack wallet) {
-        CoinExchangeCalculator.WalletAnalysis analysis =
-                new CoinExchangeCalculator().analyzeWallet(wallet.get(DataComponents.BUNDLE_CONTENTS));
+        CoinExchangeCalculator.WalletAnalysis analysis = analyze(wallet);
         return analysis.currentGold + "/" + analysis.currentSilver + "/" + analysis.currentCopper;
     }
 
