@@ -63,14 +63,17 @@ class PickupTest {
         ItemEntity own = Game.onGround(player, new ItemStack(ModItems.COPPER_COIN(), 1), 39);
         own.setOwner(player);
         assertEquals(TriState.DEFAULT, post(player, own));
-        ItemEntity delayed = Game.onGround(player, new ItemStack(ModItems.COPPER_COIN(), 1), 29);
-        delayed.setPickUpDelay(10);
+        ItemEntity delayed = Game.onGround(player, new ItemStack(ModItems.COPPER_COIN(), 1), 100);
+        delayed.setPickUpDelay(32767);
         assertEquals(TriState.DEFAULT, post(player, delayed));
         assertEquals(TriState.DEFAULT,
                 post(player, Game.onGround(player, new ItemStack(ModItems.COPPER_COIN(), 1), 19)));
         assertEquals("0/0/0", Game.coins(wallet));
 
         own.tickCount = 40;
+        own.setPickUpDelay(32767);
+        assertEquals(TriState.DEFAULT, post(player, own));
+        own.setPickUpDelay(0);
         assertEquals(TriState.FALSE, post(player, own));
         assertEquals("0/0/1", Game.coins(wallet));
 

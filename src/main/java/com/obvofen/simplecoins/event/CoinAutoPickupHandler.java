@@ -302,7 +302,7 @@ public class CoinAutoPickupHandler {
         try {
             // 方法1：检查是否有所属玩家标记
             Entity owner = itemEntity.getOwner();
-            if (owner != null && owner.equals(player)) {
+            if (owner != null && owner.equals(player) && !itemEntity.hasPickUpDelay()) {
                 // 这是自己丢出的硬币
                 if (itemEntity.tickCount < 40) { // 存在时间很短
                     LOGGER.info("检测到玩家在1秒内丢出的硬币，跳过自动拾取");
@@ -315,8 +315,8 @@ public class CoinAutoPickupHandler {
             }
 
             // 方法2：通过物品实体的拾取延迟检测
-            if (itemEntity.hasPickUpDelay() && itemEntity.tickCount < 30) {
-                // 有拾取延迟且存在时间很短，可能是刚丢出的
+            if (itemEntity.hasPickUpDelay()) {
+                // 有拾取延迟，还不能拾取
                 LOGGER.info("通过拾取延迟检测到刚丢出的硬币，跳过自动拾取");
                 return true;
             }
