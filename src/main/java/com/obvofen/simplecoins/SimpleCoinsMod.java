@@ -31,12 +31,12 @@ public class SimpleCoinsMod {
         ModRegistry.CREATIVE_TABS.register(modEventBus);
 
         // 注册事件监听器
-        testEventRegistration();
+        registerEventListeners();
 
         LOGGER.info("=== SimpleCoinsMod 初始化完成 ===");
     }
 
-    private void testEventRegistration() {
+    private void registerEventListeners() {
         try {
             LOGGER.info("开始注册事件监听器...");
 
