@@ -95,7 +95,7 @@ public class TradeEventHandler {
                 // 余额不足，显示提示
                 if (player.level().isClientSide()) {
                     player.displayClientMessage(
-                            net.minecraft.network.chat.Component.translatable("message.trade.insufficient_funds"),
+                            Component.translatable("message.trade.insufficient_funds"),
                             true
                     );
                 }
@@ -288,7 +288,7 @@ public class TradeEventHandler {
                                               List<ItemStack> otherItems) {
         try {
             // 使用反射调用 WalletItem 中的 applyDepositResult 方法
-            java.lang.reflect.Method method = WalletItem.class.getDeclaredMethod(
+            Method method = WalletItem.class.getDeclaredMethod(
                     "applyDepositResult", ItemStack.class, CoinExchangeCalculator.OptimalDepositResult.class, List.class);
             method.setAccessible(true);
             // Unboxing the result assumes the method returns a boolean.

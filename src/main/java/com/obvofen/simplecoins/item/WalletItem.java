@@ -3,7 +3,6 @@ package com.obvofen.simplecoins.item;
 import com.obvofen.simplecoins.core.exchange.CoinExchangeCalculator;
 import com.obvofen.simplecoins.registry.ModRegistry;
 
-import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
@@ -16,10 +15,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickAction;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.BundleItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.BundleContents;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * A bundle that holds coins. Inserted coins are recombined into the best mix of gold, silver and
@@ -249,7 +246,7 @@ public class WalletItem extends BundleItem {
         }
     }
 
-    private void playInsertSound(net.minecraft.world.entity.Entity entity) {
+    private void playInsertSound(Entity entity) {
         long currentTime = System.currentTimeMillis();
         // The sound plays at most once every 100 ms, so a rapid series of auto-inserts does not
         // stack sounds. The pitch varies between 0.8 and 1.2.
