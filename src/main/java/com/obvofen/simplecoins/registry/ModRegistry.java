@@ -1,5 +1,6 @@
 package com.obvofen.simplecoins.registry;
 
+import com.obvofen.simplecoins.SimpleCoinsMod;
 import com.obvofen.simplecoins.item.WalletItem;
 
 import net.minecraft.core.registries.Registries;
@@ -17,11 +18,11 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  */
 public class ModRegistry {
     // 创建物品注册器
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("simplecoins");
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(SimpleCoinsMod.MODID);
 
     // 创建创造模式标签注册器
     public static final DeferredRegister<CreativeModeTab> CREATIVE_TABS = DeferredRegister.create(
-            Registries.CREATIVE_MODE_TAB, "simplecoins");
+            Registries.CREATIVE_MODE_TAB, SimpleCoinsMod.MODID);
 
     // ===== 注册所有物品 =====
     public static final DeferredItem<Item> COPPER_COIN =
