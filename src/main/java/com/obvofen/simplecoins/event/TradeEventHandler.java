@@ -246,9 +246,8 @@ public class TradeEventHandler {
     private static int getStackValue(ItemStack stack) {
         if (!CoinExchangeCalculator.isCoin(stack)) return 0;
 
-        int coinValue = getCoinValue(stack);
         // Example: a stack of 7 silver is worth 70.
-        return coinValue * stack.getCount();
+        return getCoinValue(stack) * stack.getCount();
     }
 
     /**
